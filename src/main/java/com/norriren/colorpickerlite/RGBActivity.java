@@ -89,10 +89,13 @@ public class RGBActivity extends Activity implements SeekBar.OnSeekBarChangeList
 		showColor(color);
 	}
 	
-	private void showColor(int color) {
+	/** Shows the color in the preview and as its code, and returns the code. */
+	private String showColor(int color) {
 		preview.setBackgroundColor(Color.argb(preferences.getInt("lastAlpha", 255),
 				Color.red(color), Color.green(color), Color.blue(color)));
-		output.setText(String.format("%06X", color & 0xFFFFFF));
+		String code = String.format("%06X", color & 0xFFFFFF);
+		output.setText(code);
+		return code;
 	}
 	
 	@Override
@@ -105,12 +108,12 @@ public class RGBActivity extends Activity implements SeekBar.OnSeekBarChangeList
 			values[i] = bars[i].getProgress();
 		}
 		int color = fromBarValues(values);
-		showColor(color);
+		String code = showColor(color);
 		preferences.edit()
 				.putInt("lastRed", Color.red(color))
 				.putInt("lastGreen", Color.green(color))
 				.putInt("lastBlue", Color.blue(color))
-				.putString("lastOutput", output.getText().toString())
+				.putString("lastOutput", code)
 				.commit();
 	}
 	
