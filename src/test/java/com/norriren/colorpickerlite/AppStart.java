@@ -49,6 +49,11 @@ public class AppStart {
 		return menu;
 	}
 	
+	/** The activity of the tab that shows. */
+	static RGBActivity tab(MainActivity activity) {
+		return (RGBActivity) activity.getLocalActivityManager().getCurrentActivity();
+	}
+	
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = launch();
@@ -57,7 +62,7 @@ public class AppStart {
 		for (int i = 0; i < tabs.getTabCount(); i++) {
 			System.out.println("Tab: " + ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText());
 		}
-		RGBActivity tab = (RGBActivity) activity.getLocalActivityManager().getCurrentActivity();
+		RGBActivity tab = tab(activity);
 		System.out.println("Current tab: " + activity.getTabHost().getCurrentTabTag());
 		System.out.println("Code: " + ((TextView) tab.findViewById(com.norriren.colorcodechampionfree.R.id.txtOutput)).getText());
 		for (int id : tab.barIds()) {

@@ -5,6 +5,7 @@ import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
 import static com.norriren.colorpickerlite.AppStart.launch;
 import static com.norriren.colorpickerlite.AppStart.menu;
+import static com.norriren.colorpickerlite.AppStart.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +51,6 @@ public class MainActivityTest {
 	private static final String COLOR = "org.openintents.extra.COLOR";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
-	
-	private static Activity tab(MainActivity activity) {
-		return activity.getLocalActivityManager().getCurrentActivity();
-	}
 	
 	/** Moves a bar as the user does. */
 	private static void move(Activity tab, int id, int value) {
