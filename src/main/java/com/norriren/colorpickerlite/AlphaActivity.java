@@ -72,8 +72,8 @@ public class AlphaActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				// The tracking flag clears only when a touch ends; while set, typed text is not
-				// pushed to the bar.
+				// The tracking flag is also cleared after each echo in onProgressChanged, since key
+				// moves end no touch; while set, typed text is not pushed to the bar.
 				seekBarTracking = false;
 			}
 			
@@ -83,6 +83,7 @@ public class AlphaActivity extends Activity {
 				if (textUpdating == false) {
 					seekBarTracking = true;
 					alphaEditText.setText(String.valueOf(progress));
+					seekBarTracking = false;
 				}
 			}
 		});
