@@ -94,12 +94,12 @@ public class MainActivity extends TabActivity {
     public boolean isDevSettingsEnabled() {
         // Both branches read through Settings.Secure. The Global key is a compile-time string
         // constant, so it can be used on API 16 as well. Below 16 this is always false.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Settings.Secure.getInt(getApplicationContext().getContentResolver(),
                     Settings.Global.DEVELOPMENT_SETTINGS_ENABLED , 0) != 0)
                 return true;
                     return false;
-        } else if (android.os.Build.VERSION.SDK_INT == 16) {
+        } else if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             if (Settings.Secure.getInt(getApplicationContext().getContentResolver(),
                     Settings.Global.DEVELOPMENT_SETTINGS_ENABLED , 0) != 0)
                 return true;
@@ -132,7 +132,7 @@ public class MainActivity extends TabActivity {
 
         // The theme has to be applied before super.onCreate and setContentView, or the inflated
         // views will not use it.
-        if (Build.VERSION.SDK_INT >= 8 && !ScreenUtils.isLargeScreen(getResources().getConfiguration())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && !ScreenUtils.isLargeScreen(getResources().getConfiguration())) {
             this.setTheme(R.style.AppTheme);
         }
 
@@ -159,7 +159,7 @@ public class MainActivity extends TabActivity {
 
         // Below API 11 only the android.text clipboard exists; itmCopy uses the same version
         // split.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         } else {
             legacyClipboardManager = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -220,7 +220,7 @@ public class MainActivity extends TabActivity {
             devSettingsMenuItem.setVisible(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             copyMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             buyFullMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -279,7 +279,7 @@ public class MainActivity extends TabActivity {
                 // "000000" is copied when no output has been saved yet. The clip label is the same
                 // string as its text.
                 String lastOutput = preferences.getString("lastOutput", "000000");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipData clip = ClipData.newPlainText(lastOutput, lastOutput);
                     clipboardManager.setPrimaryClip(clip);
                 } else {
