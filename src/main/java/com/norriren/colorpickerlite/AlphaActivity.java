@@ -1,6 +1,7 @@
 package com.norriren.colorpickerlite;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -33,8 +34,8 @@ public class AlphaActivity extends Activity {
 			}
 		}
 		
-		// Mode 0 is MODE_PRIVATE; the same "settings" file is read here and written on Okay.
-		SharedPreferences sPrefs = getSharedPreferences("settings", 0);
+		// The same "settings" file is read here and written on Okay.
+		SharedPreferences sPrefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		prefsEditor = sPrefs.edit();
 		
 		super.onCreate(savedInstanceState);
